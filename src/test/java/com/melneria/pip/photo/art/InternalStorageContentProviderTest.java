@@ -26,13 +26,17 @@ public class InternalStorageContentProviderTest {
 	private final ContentResolver resolver = context.getContentResolver();
 	private final File image = new File(context.getFilesDir(), "Image_1.jpg");
 
+	private static Uri uri(String path) {
+		return Uri.withAppendedPath(InternalStorageContentProvider.baseUri, path);
+	}
+
 	@Test
 	public void bytesWrittenThroughOneUriAreReadThroughAnother() throws Exception {
 		byte[] bytes = {1, 2, 3, 4};
-		OutputStream out = resolver.openOutputStream(Uri.withAppendedPath(InternalStorageContentProvider.baseUri, "crop.jpg"));
+		OutputStream out = resolver.openOutputStream(uri("crop.jpg"));
 		out.write(bytes);
 		out.close();
-		InputStream in = resolver.openInputStream(Uri.withAppendedPath(InternalStorageContentProvider.baseUri, "other"));
+		InputStream in = resolver.openInputStream(uri("other"));
 		byte[] read = new byte[bytes.length];
 		assertEquals(bytes.length, in.read(read));
 		in.close();
@@ -42,9 +46,9 @@ public class InternalStorageContentProviderTest {
 
 	@Test
 	public void typeComesFromJpegSuffixOnly() {
-		assertEquals("image/jpeg", resolver.getType(Uri.withAppendedPath(InternalStorageContentProvider.baseUri, "a.jpg")));
-		assertEquals("image/jpeg", resolver.getType(Uri.withAppendedPath(InternalStorageContentProvider.baseUri, "a.jpeg")));
-		assertNull(resolver.getType(Uri.withAppendedPath(InternalStorageContentProvider.baseUri, "a.png")));
+		assertEquals("image/jpeg", resolver.getType(uri("a.jpg")));
+		assertEquals("image/jpeg", resolver.getType(uri("a.jpeg")));
+		assertNull(resolver.getType(uri("a.png")));
 	}
 
 	@Test(expected = FileNotFoundException.class)
@@ -52,6 +56,6 @@ public class InternalStorageContentProviderTest {
 		// the first call starts the provider, which creates the file; then it goes
 		resolver.getType(InternalStorageContentProvider.baseUri);
 		image.delete();
-		resolver.openInputStream(Uri.withAppendedPath(InternalStorageContentProvider.baseUri, "a.jpg"));
+		resolver.openInputStream(uri("a.jpg"));
 	}
 }
