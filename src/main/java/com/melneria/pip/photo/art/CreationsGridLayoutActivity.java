@@ -34,7 +34,7 @@ public class CreationsGridLayoutActivity extends Activity implements OnClickList
 	private File creationsDir;
 	Uri imageUri;
 	private LinearLayout container;
-	SessionCleaner adHelper ;
+	SessionCleaner sessionCleaner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class CreationsGridLayoutActivity extends Activity implements OnClickList
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
-		adHelper = new SessionCleaner(this);
+		sessionCleaner = new SessionCleaner(this);
 		
 		container = (LinearLayout)findViewById(R.id.cotainer);
 		findViewById(R.id.btn_back).setOnClickListener(this);
@@ -117,7 +117,7 @@ public class CreationsGridLayoutActivity extends Activity implements OnClickList
 				        Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
 				        intent.putExtra("ImageUri", itemUri.toString());
 						startActivity(intent);
-						adHelper.clean();
+						sessionCleaner.clean();
 
 					}   
 				}); 
@@ -135,12 +135,12 @@ public class CreationsGridLayoutActivity extends Activity implements OnClickList
 							}
 							try {
 								
-								String[] folderToScan = new String[]{itemUri.getPath()};
+								String[] pathsToScan = new String[]{itemUri.getPath()};
 
 								// Scanning the deleted path lets the media store drop its entry
 								// for that file.
 								MediaScannerConnection.scanFile(getApplicationContext(),
-										folderToScan, null,
+										pathsToScan, null,
 										new MediaScannerConnection.OnScanCompletedListener() {
 									public void onScanCompleted(String path,
 											Uri uri) {
@@ -175,7 +175,7 @@ public class CreationsGridLayoutActivity extends Activity implements OnClickList
 		
 		case R.id.btn_back:
 			finish();
-			adHelper.clean();
+			sessionCleaner.clean();
 			break;
 
 		default:

@@ -22,9 +22,9 @@ public class InternalStorageContentProvider extends ContentProvider {
 		try {
 			// Creating the empty file at startup lets openFile succeed before any image has been
 			// written.
-			File mFile = new File(getContext().getFilesDir(), "Image_1.jpg");
-			if (!mFile.exists()) {
-				mFile.createNewFile();
+			File file = new File(getContext().getFilesDir(), "Image_1.jpg");
+			if (!file.exists()) {
+				file.createNewFile();
 				getContext().getContentResolver().notifyChange(baseUri, null);
 			}
 			return true;
