@@ -104,7 +104,7 @@ public class CreationsGridLayoutActivity extends Activity implements OnClickList
 				String imageName = imagePaths[i].substring(startIndex, endIndex);
 				
 				TextView name = (TextView) view.findViewById(R.id.date);
-				name.setText(""+imageName);
+				name.setText(imageName);
 				ImageView image = (ImageView) view.findViewById(R.id.image);
 
 				image.setImageURI(imageUri); 

@@ -73,8 +73,7 @@ public class InternalStorageContentProvider extends ContentProvider {
 		if (f.exists()) {
 			// Opened read-write so a caller can write the image through this descriptor as well as
 			// read it.
-			ParcelFileDescriptor parcel = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_WRITE);
-			return parcel;
+			return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_WRITE);
 		} else {
 			throw new FileNotFoundException(uri.getPath());
 		}
